@@ -50,6 +50,7 @@ public class AlimentacionActivity extends FragmentoSIM implements I_EventoExtern
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.activity_alimentacion, viewGroup, false);
+        mContext = view.getContext();
 
         visualizaAlimentacion = (VisualizaView) view.findViewById(R.id.lista);
         tabla = (TableLayout) view.findViewById(R.id.tabla);

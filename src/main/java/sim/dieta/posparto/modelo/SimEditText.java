@@ -96,7 +96,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener, D
                             miCalendario.set(Calendar.MONTH, fromDatePickerDialog.getDatePicker().getMonth());
                             miCalendario.set(Calendar.DAY_OF_MONTH, fromDatePickerDialog.getDatePicker().getDayOfMonth());
                             getFechaCalendario().setTime( miCalendario.getTime());
-                            editText.setText(UtilSIM.getFechaCadenayyyy_MM_dd(miCalendario.getTime()));
+                            editText.setText(UtilSIM.getFechaCadenadd_MM_yyyy(miCalendario.getTime()));
                         }
                     }
                 });

@@ -1,0 +1,7 @@
+package sim.dieta.posparto.modelo;
+
+/**
+ * Listener type held by SimReto. No member of it is called.
+ */
+public interface I_EventoReto {
+}
