@@ -1,0 +1,287 @@
+package sim.dieta.posparto;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import sim.dieta.posparto.db.SqliteHelperSIM;
+import sim.dieta.posparto.modelo.CalculaEdad;
+import sim.dieta.posparto.modelo.SimUsuario;
+import sim.dieta.posparto.modelo.UtilSIM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile: register and edit the user, the picture, the home screen and the start-up clean-up.
+ */
+public class PerfilTest extends PruebaApp {
+
+    private static SimUsuario usuario() {
+        return SimUsuario.getSimUsuarioActivo(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void registraLaPrimeraUsuariaConLaFechaDelCalendario() {
+        inicia();
+        escribe(R.id.txtBebe, "Ana");
+        toca(R.id.simFecha);
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendario.updateDate(1995, Calendar.MARCH, 15);
+        calendario.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        espera();
+        assertEquals("15/03/1995", texto(R.id.simFecha));
+        ((Spinner) vista(R.id.spSeleccionSexo)).setSelection(1);
+        escribe(R.id.txtAltura, "165");
+        toca(R.id.btnAceptar);
+
+        assertEquals("Inicio", titulo());
+        SimUsuario usuario = usuario();
+        assertEquals("Ana", usuario.getNombre());
+        assertEquals("19950315", usuario.getFechaNac());
+        assertEquals(1, usuario.getSexo());
+        assertEquals(165, usuario.getAltura());
+        assertEquals("MASCULINO", texto(R.id.txtSexo));
+    }
+
+    @Test
+    public void cadaCampoMalLlenadoMuestraSuDialogoYNoGuarda() {
+        inicia();
+        String manana = UtilSIM.getFechaCadenadd_MM_yyyy(new Date(System.currentTimeMillis() + 86400000L));
+        String[][] casos = {
+                {"", "15/03/1995", "165", "El nombre es obligatorio"},
+                {"Ana", "", "165", "La fecha de nacimiento es obligatorio"},
+                {"Ana", "31/02/1995", "165", "La fecha de nacimiento no es valida"},
+                {"Ana", manana, "165", "La fecha de nacimiento no puede ser mayor a la fecha actual"},
+                {"Ana", "15/03/1995", "", "La altura es obligatoria"},
+        };
+        for (String[] caso : casos) {
+            escribe(R.id.txtBebe, caso[0]);
+            escribe(R.id.simFecha, caso[1]);
+            escribe(R.id.txtAltura, caso[2]);
+            toca(R.id.btnAceptar);
+            assertEquals(caso[3], cierraDialogo());
+            assertNull(usuario());
+        }
+    }
+
+    @Test
+    public void editaLaMismaUsuariaYCancelarRegresaAInicio() {
+        int id = guardaUsuario("Ana", "19950315", 1, 165);
+        inicia();
+        menu(R.id.menu_actualizar_perfil);
+        assertEquals("Ana", texto(R.id.txtBebe));
+        assertEquals("15/03/1995", texto(R.id.simFecha));
+        assertEquals("165", texto(R.id.txtAltura));
+        assertEquals(1, ((Spinner) vista(R.id.spSeleccionSexo)).getSelectedItemPosition());
+
+        escribe(R.id.txtBebe, "Ana María");
+        escribe(R.id.txtAltura, "160");
+        ((Spinner) vista(R.id.spSeleccionSexo)).setSelection(0);
+        toca(R.id.btnAceptar);
+        assertEquals("Inicio", titulo());
+        assertEquals("Ana María", texto(R.id.txtPaciente));
+        SimUsuario usuario = usuario();
+        assertEquals(id, usuario.getSimUsuarioId());
+        assertEquals(160, usuario.getAltura());
+        assertEquals(0, usuario.getSexo());
+
+        menu(R.id.menu_actualizar_perfil);
+        escribe(R.id.txtBebe, "Otra");
+        toca(R.id.btnCancelar);
+        assertEquals("Inicio", titulo());
+        assertEquals("Ana María", usuario().getNombre());
+    }
+
+    /** The gallery's content provider: the picked picture's row with its file path. */
+    public static class Galeria extends ContentProvider {
+        static String ruta;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columnas, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{ruta});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** Taps the gallery button and picks the file, as the gallery answers. */
+    private void eligeDeGaleria(File foto) {
+        toca(R.id.btnCargaImagen);
+        assertEquals(Intent.ACTION_PICK, shadowOf(actividad).getNextStartedActivity().getAction());
+        Galeria.ruta = foto.getAbsolutePath();
+        Robolectric.setupContentProvider(Galeria.class, "media");
+        pantalla().onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+    }
+
+    @Test
+    public void soloSeReducenLasFotosDeMilPixelesOMasPorLado() throws Exception {
+        guardaUsuario("Ana", "19950315", 0, 165);
+        inicia();
+        menu(R.id.menu_actualizar_perfil);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int[][] casos = {{1200, 1000, 360, 300}, {1200, 999, 1200, 999}};
+        for (int[] caso : casos) {
+            File foto = File.createTempFile("grande", ".png");
+            try (FileOutputStream salida = new FileOutputStream(foto)) {
+                Bitmap.createBitmap(caso[0], caso[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
+            }
+            eligeDeGaleria(foto);
+            Bitmap resultado = BitmapFactory.decodeFile(foto.getAbsolutePath());
+            assertEquals(caso[2], resultado.getWidth());
+            assertEquals(caso[3], resultado.getHeight());
+        }
+    }
+
+    @Test
+    public void laFotoDeLaGaleriaSeCopiaAImgPathYSeMuestraEnInicio() throws Exception {
+        guardaUsuario("Ana", "19950315", 0, 165);
+        inicia();
+        menu(R.id.menu_actualizar_perfil);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File foto = File.createTempFile("galeria", ".png");
+        Files.copy(new File("src/main/res/drawable-xhdpi/ic_perfil.png").toPath(), foto.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        eligeDeGaleria(foto);
+        toca(R.id.btnAceptar);
+
+        String guardada = usuario().getNombreImagen();
+        assertTrue(guardada.startsWith(SqliteHelperSIM.IMG_PATH + "/foto"));
+        assertTrue(guardada.endsWith(".png"));
+        assertEquals(foto.length(), new File(guardada).length());
+        assertEquals("Inicio", titulo());
+        Bitmap mostrada = ((BitmapDrawable) ((ImageView) vista(R.id.perfil)).getDrawable()).getBitmap();
+        assertEquals(240, mostrada.getWidth());
+    }
+
+    @Test
+    public void laFotoDeLaCamaraVaAlArchivoDelFileProvider() throws Exception {
+        guardaUsuario("Ana", "19950315", 0, 165);
+        inicia();
+        menu(R.id.menu_actualizar_perfil);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camara = new ComponentName("camara.app", "camara.app.Captura");
+        IntentFilter filtro = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(actividad.getPackageManager()).addActivityIfNotPresent(camara);
+        shadowOf(actividad.getPackageManager()).addIntentFilterForActivity(camara, filtro);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        toca(R.id.btnTomaFoto);
+        Intent captura = shadowOf(actividad).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri salida = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("sim.dieta.posparto.fileprovider", salida.getAuthority());
+
+        Files.write(new File(UtilSIM.rutaImagen).toPath(), new byte[]{4, 5});
+        pantalla().onActivityResult(2, Activity.RESULT_OK, null);
+        toca(R.id.btnAceptar);
+        String guardada = usuario().getNombreImagen();
+        assertTrue(guardada.startsWith(SqliteHelperSIM.IMG_PATH) && guardada.endsWith(".jpg"));
+        assertEquals(2, new File(guardada).length());
+    }
+
+    @Test
+    public void inicioMuestraLosDatosYElRegistroMasReciente() {
+        int id = guardaUsuario("Ana", "19950315", 0, 165);
+        guardaMedida(id, 20240101, 80, 95);
+        guardaMedida(id, 20240301, 70, 88);
+        inicia();
+        assertEquals("FEMENINO", texto(R.id.txtSexo));
+        assertEquals(CalculaEdad.getEdad(new Date(95, 2, 15), new Date(), CalculaEdad.tipoEdadCadena), texto(R.id.txtEdad));
+        assertEquals("15/03/1995", texto(R.id.txtFechaNac));
+        assertEquals("165 cm", texto(R.id.txtTallaInfo));
+        assertEquals("70.0 kg", texto(R.id.txtPesoInfo));
+        assertEquals("88 cm", texto(R.id.txtCintura));
+        assertEquals("25.72", texto(R.id.txtImc));
+        assertEquals("Sobrepeso", texto(R.id.txtImcDescripcion));
+    }
+
+    @Test
+    public void laEdadCuentaAnosCumplidos() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        assertEquals("30", CalculaEdad.getEdad(f.parse("19950315"), f.parse("20260314"), CalculaEdad.tipoEdadYear));
+        assertEquals("31", CalculaEdad.getEdad(f.parse("19950315"), f.parse("20260315"), CalculaEdad.tipoEdadYear));
+        assertEquals("31 años", CalculaEdad.getEdad(f.parse("19950315"), f.parse("20261231"), CalculaEdad.tipoEdadCadena));
+    }
+
+    @Test
+    public void alIniciarBorraLasFotosTemporalesMenosLaDeLaUsuaria() throws Exception {
+        Activity contexto = Robolectric.buildActivity(Activity.class).get();
+        new SqliteHelperSIM(contexto);
+        File camara = new File(RegistraUsuarioActivity.getRutaImagenesStorage(contexto));
+        camara.mkdirs();
+        File temporal = new File(camara, "Foto1.jpg");
+        File vieja = new File(SqliteHelperSIM.IMG_PATH, "foto1.jpg");
+        File actual = new File(SqliteHelperSIM.IMG_PATH, "foto2.jpg");
+        for (File archivo : new File[]{temporal, vieja, actual}) {
+            archivo.createNewFile();
+        }
+        int id = guardaUsuario("Ana", "19950315", 0, 165);
+        SimUsuario usuario = usuario();
+        usuario.setNombreImagen(actual.getAbsolutePath());
+        SimUsuario.usuarioUpdate(contexto, usuario);
+
+        inicia();
+        for (int i = 0; i < 100 && (temporal.exists() || vieja.exists()); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(temporal.exists());
+        assertFalse(vieja.exists());
+        assertTrue(actual.exists());
+    }
+}
