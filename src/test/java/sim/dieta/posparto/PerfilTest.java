@@ -162,6 +162,14 @@ public class PerfilTest extends PruebaApp {
         }
     }
 
+    /** Opens the profile of a saved user, the permission granted. */
+    private void abrePerfilCon(String permiso) {
+        guardaUsuario("Ana", "19950315", 0, 165);
+        inicia();
+        menu(R.id.menu_actualizar_perfil);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permiso);
+    }
+
     /** Taps the gallery button and picks the file, as the gallery answers. */
     private void eligeDeGaleria(File foto) {
         toca(R.id.btnCargaImagen);
@@ -173,10 +181,7 @@ public class PerfilTest extends PruebaApp {
 
     @Test
     public void soloSeReducenLasFotosDeMilPixelesOMasPorLado() throws Exception {
-        guardaUsuario("Ana", "19950315", 0, 165);
-        inicia();
-        menu(R.id.menu_actualizar_perfil);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        abrePerfilCon(Manifest.permission.READ_EXTERNAL_STORAGE);
         int[][] casos = {{1200, 1000, 360, 300}, {1200, 999, 1200, 999}};
         for (int[] caso : casos) {
             File foto = File.createTempFile("grande", ".png");
@@ -192,10 +197,7 @@ public class PerfilTest extends PruebaApp {
 
     @Test
     public void laFotoDeLaGaleriaSeCopiaAImgPathYSeMuestraEnInicio() throws Exception {
-        guardaUsuario("Ana", "19950315", 0, 165);
-        inicia();
-        menu(R.id.menu_actualizar_perfil);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        abrePerfilCon(Manifest.permission.READ_EXTERNAL_STORAGE);
         File foto = File.createTempFile("galeria", ".png");
         Files.copy(new File("src/main/res/drawable-xhdpi/ic_perfil.png").toPath(), foto.toPath(), StandardCopyOption.REPLACE_EXISTING);
         eligeDeGaleria(foto);
@@ -212,10 +214,7 @@ public class PerfilTest extends PruebaApp {
 
     @Test
     public void laFotoDeLaCamaraVaAlArchivoDelFileProvider() throws Exception {
-        guardaUsuario("Ana", "19950315", 0, 165);
-        inicia();
-        menu(R.id.menu_actualizar_perfil);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        abrePerfilCon(Manifest.permission.CAMERA);
         ComponentName camara = new ComponentName("camara.app", "camara.app.Captura");
         IntentFilter filtro = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filtro.addCategory(Intent.CATEGORY_DEFAULT);
