@@ -407,7 +407,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
             }
             // Reusing seleccionaImagen as the request code lets onRequestPermissionsResult open
             // the gallery once access is granted.
-            ActivityCompat.requestPermissions(actividad, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, seleccionaImagen);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, seleccionaImagen);
         } else {
             loadImagefromGallery(imgRegistro);
         }
@@ -424,7 +424,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
 
                 return;
             }
-            ActivityCompat.requestPermissions(actividad, new String[]{Manifest.permission.CAMERA}, tomaFoto);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, tomaFoto);
         } else {
             llamaTomaFoto();
         }

@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -173,6 +175,10 @@ public class PerfilTest extends PruebaApp {
     /** Taps the gallery button and picks the file, as the gallery answers. */
     private void eligeDeGaleria(File foto) {
         toca(R.id.btnCargaImagen);
+        eligeEnGaleriaAbierta(foto);
+    }
+
+    private void eligeEnGaleriaAbierta(File foto) {
         assertEquals(Intent.ACTION_PICK, shadowOf(actividad).getNextStartedActivity().getAction());
         Galeria.ruta = foto.getAbsolutePath();
         Robolectric.setupContentProvider(Galeria.class, "media");
@@ -197,10 +203,17 @@ public class PerfilTest extends PruebaApp {
 
     @Test
     public void laFotoDeLaGaleriaSeCopiaAImgPathYSeMuestraEnInicio() throws Exception {
-        abrePerfilCon(Manifest.permission.READ_EXTERNAL_STORAGE);
+        guardaUsuario("Ana", "19950315", 0, 165);
+        inicia();
+        menu(R.id.menu_actualizar_perfil);
+        toca(R.id.btnCargaImagen);
+        ShadowActivity.PermissionsRequest pedido = shadowOf(actividad).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, pedido.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pedido.requestedPermissions);
+        actividad.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         File foto = File.createTempFile("galeria", ".png");
         Files.copy(new File("src/main/res/drawable-xhdpi/ic_perfil.png").toPath(), foto.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        eligeDeGaleria(foto);
+        eligeEnGaleriaAbierta(foto);
         toca(R.id.btnAceptar);
 
         String guardada = usuario().getNombreImagen();
