@@ -25,7 +25,6 @@ public class UtilSIM {
     public static String rutaImagen;
 
     public static final String formatoyyyyMMdd = "yyyyMMdd";
-    private static final String formatodd_MM_yyyy = "dd/MM/yyyy";
 
     public static boolean esCadenaObligatoria(String cadena) {
         return cadena != null && !cadena.isEmpty();
@@ -63,7 +62,7 @@ public class UtilSIM {
 
     /** The dd/MM/yyyy date, or null when the text is not one. */
     public static Date getFechaDeCadenadd_MM_yyyy(String cadena) {
-        return getFecha(cadena, formatodd_MM_yyyy);
+        return getFecha(cadena, "dd/MM/yyyy");
     }
 
     /** The yyyyMMdd date, or null when the text is not one. */
@@ -84,14 +83,14 @@ public class UtilSIM {
     /** The date as the number yyyyMMdd, 0 when there is none. */
     public static int getFechaInt_yyyyMMdd(Date fecha) {
         try {
-            return Integer.parseInt(new SimpleDateFormat(formatoyyyyMMdd).format(fecha));
+            return Integer.parseInt(SimFechaAlarma.getFecha_yyyyMMdd(fecha));
         } catch (Exception e) {
             return 0;
         }
     }
 
     public static String getFechaCadenadd_MM_yyyy(Date fecha) {
-        return new SimpleDateFormat(formatodd_MM_yyyy).format(fecha);
+        return SimFechaAlarma.getFecha_dd_MM_yyyy(fecha);
     }
 
     /** The yyyyMMdd number as dd/MM/yyyy. */
