@@ -314,8 +314,8 @@ public class CalculadoraActivity extends FragmentoSIM implements AdapterView.OnI
                 usuario.setNivelActividad(spNivelActividad.getSelectedItemPosition());
                 usuario.setPropositoPeso(spProposito.getSelectedItemPosition());
                 conexion.updateRegistroSIM("sim_usuario",usuario,String.valueOf(usuario.getSimUsuarioId()));
-                conexion.closeDB();
             }
+            conexion.closeDB();
 
     }
 

@@ -68,6 +68,11 @@ public class PacienteInformacionActivity extends FragmentoSIM {
             }
         }
 
+        // Without an active user the layout's own text stays.
+        if(simUsuario==null){
+            return view;
+        }
+
         TextView txtPaciente= (TextView) view.findViewById(R.id.txtPaciente);
         txtPaciente.setText(simUsuario.getNombre());
 
@@ -92,8 +97,11 @@ public class PacienteInformacionActivity extends FragmentoSIM {
         // The connection is opened only for the single query run in setIMC and is closed right
         // after it.
         Conexion conexion = new Conexion(mContext);
-        setIMC(conexion);
-        conexion.closeDB();
+        try {
+            setIMC(conexion);
+        } finally {
+            conexion.closeDB();
+        }
 
         this.cambiaPantallaDireccion();
 

@@ -292,14 +292,16 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
 
             long resultado = 0;
             try {
-                // Only when a new image was chosen, the previous stored file is deleted before the
+                // Only when a new image was chosen, the previous stored file is deleted after the
                 // copy. If the copy throws, a toast is shown and the record is still saved with
-                // the name it already holds.
+                // the name and the file it already holds. A copy made within the same second has
+                // the old name and has already replaced that file, so it is not deleted.
                 if (rutaImagenSeleccionada != null) {
-                    if (UtilSIM.esCadenaObligatoria(simUsuarioNew.getNombreImagen())) {
+                    String nombreImagen = getImagen(rutaImagenSeleccionada.getPath());
+                    if (UtilSIM.esCadenaObligatoria(simUsuarioNew.getNombreImagen()) && !nombreImagen.equals(simUsuarioNew.getNombreImagen())) {
                         UtilSIM.borraArchivo(simUsuarioNew.getNombreImagen());
                     }
-                    simUsuarioNew.setNombreImagen(getImagen(rutaImagenSeleccionada.getPath()));
+                    simUsuarioNew.setNombreImagen(nombreImagen);
                 }
             }catch (IOException e){
                 Toast.makeText(actividad, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -453,7 +455,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
     // Load Image from Gallery
     public void loadImagefromGallery(View view) {
         // Create intent to Open Image applications like Gallery, Google Photos
-        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Start the Intent
         startActivityForResult(galleryIntent, seleccionaImagen);
     }
@@ -461,8 +463,8 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. A cancelled gallery pick arrives with null data and shows a
-        // toast. A cancelled photo still leaves UtilSIM.rutaImagen pointing at the temp file.
+        // A cancelled gallery pick arrives with null data and shows a toast. A cancelled photo
+        // leaves the image chosen before, though UtilSIM.rutaImagen still points at the temp file.
         switch (requestCode) {
             case seleccionaImagen:
                 seleccionaImagen(data);
@@ -471,7 +473,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
             case tomaFoto:
                 // UtilSIM.rutaImagen was set in llamaCamara before the camera started, because the
                 // capture intent returns no path of its own.
-                if (UtilSIM.rutaImagen != null) {
+                if (UtilSIM.rutaImagen != null && resultCode == Activity.RESULT_OK) {
                     rutaImagenSeleccionada = Uri.fromFile(new File(UtilSIM.rutaImagen));
                     if (rutaImagenSeleccionada != null) {
                         setImagen(rutaImagenSeleccionada.getPath(), false);
@@ -530,7 +532,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
         try {
             if (data != null) {
                 rutaImagenSeleccionada = Uri.parse(getRealPathFromURI(data.getData()));
-                setImagen(rutaImagenSeleccionada.getPath(), false);
+                setImagen(rutaImagenSeleccionada.getPath(), true);
                 UtilSIM.rutaImagen = rutaImagenSeleccionada.getPath();
             } else {
                 Toast.makeText(actividad, "Selecciona una imagen", Toast.LENGTH_LONG).show();
@@ -555,9 +557,11 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
         File imgFile = new File(path);
 
         if (imgFile.exists()) {
-            // Scales the file at rutaImagenSeleccionada and rewrites it in place. Both callers
-            // pass that same path.
-            escalarImagen(rutaImagenSeleccionada.getPath());
+            // Only the camera's own temp file is scaled and rewritten in place. A gallery pick is
+            // the user's file and is left as it is.
+            if (!esGaleria) {
+                escalarImagen(rutaImagenSeleccionada.getPath());
+            }
             Uri uri = Uri.fromFile(imgFile);
             imgRegistro.setImageURI(uri);
         }
@@ -576,18 +580,23 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
         // Names carry the time only to the second, so two copies within one second share a name
         // and the later one overwrites the earlier.
         String rutaFINAL = SqliteHelperSIM.IMG_PATH + "/" + getNombreImagen("foto") + extension;
-        OutputStream out = new FileOutputStream(rutaFINAL);
+        try {
+            OutputStream out = new FileOutputStream(rutaFINAL);
+            try {
+                byte[] buf = new byte[1024];
 
-        byte[] buf = new byte[1024];
-
-        int len;
-        // read returns -1 at end of stream. The loop copies 1 KB at a time.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+                int len;
+                // read returns -1 at end of stream. The loop copies 1 KB at a time.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.flush();
-        out.close();
-        in.close();
 
         return rutaFINAL;
     }
@@ -635,8 +644,11 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
             f.createNewFile();
 
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -163,6 +163,7 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 		}
 		else if(v.equals(btnCancelar)){
 			// LIMPIAR DATOS
+			simSomatometriaActualId = 0;
 			limpiaCampos();
 		}
 		else if(v instanceof ImageViewSim)

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -40,6 +39,7 @@ import sim.dieta.posparto.modelo.CalculaEdad;
 import sim.dieta.posparto.modelo.SimUsuario;
 import sim.dieta.posparto.modelo.UtilSIM;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -172,29 +172,42 @@ public class PerfilTest extends PruebaApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permiso);
     }
 
-    /** Taps the gallery button and picks the file, as the gallery answers. */
-    private void eligeDeGaleria(File foto) {
-        toca(R.id.btnCargaImagen);
-        eligeEnGaleriaAbierta(foto);
-    }
-
     private void eligeEnGaleriaAbierta(File foto) {
-        assertEquals(Intent.ACTION_PICK, shadowOf(actividad).getNextStartedActivity().getAction());
+        Intent galeria = shadowOf(actividad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, galeria.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galeria.getData());
         Galeria.ruta = foto.getAbsolutePath();
         Robolectric.setupContentProvider(Galeria.class, "media");
-        pantalla().onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+        pantalla().onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    private static File imagen(File foto, int ancho, int alto) throws Exception {
+        try (FileOutputStream salida = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(ancho, alto, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
+        }
+        return foto;
+    }
+
+    /** Taps the camera button, a camera app being installed, and gives the chooser that starts it. */
+    private Intent abreCamara() {
+        ComponentName camara = new ComponentName("camara.app", "camara.app.Captura");
+        IntentFilter filtro = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(actividad.getPackageManager()).addActivityIfNotPresent(camara);
+        shadowOf(actividad.getPackageManager()).addIntentFilterForActivity(camara, filtro);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        toca(R.id.btnTomaFoto);
+        return shadowOf(actividad).getNextStartedActivity();
     }
 
     @Test
     public void soloSeReducenLasFotosDeMilPixelesOMasPorLado() throws Exception {
-        abrePerfilCon(Manifest.permission.READ_EXTERNAL_STORAGE);
+        abrePerfilCon(Manifest.permission.CAMERA);
         int[][] casos = {{1200, 1000, 360, 300}, {1200, 999, 1200, 999}};
         for (int[] caso : casos) {
-            File foto = File.createTempFile("grande", ".png");
-            try (FileOutputStream salida = new FileOutputStream(foto)) {
-                Bitmap.createBitmap(caso[0], caso[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
-            }
-            eligeDeGaleria(foto);
+            Intent camara = abreCamara();
+            File foto = imagen(new File(UtilSIM.rutaImagen), caso[0], caso[1]);
+            shadowOf(actividad).receiveResult(camara, Activity.RESULT_OK, null);
             Bitmap resultado = BitmapFactory.decodeFile(foto.getAbsolutePath());
             assertEquals(caso[2], resultado.getWidth());
             assertEquals(caso[3], resultado.getHeight());
@@ -211,39 +224,40 @@ public class PerfilTest extends PruebaApp {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, pedido.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pedido.requestedPermissions);
         actividad.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        File foto = File.createTempFile("galeria", ".png");
-        Files.copy(new File("src/main/res/drawable-xhdpi/ic_perfil.png").toPath(), foto.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File foto = imagen(File.createTempFile("galeria", ".png"), 1000, 1000);
+        byte[] original = Files.readAllBytes(foto.toPath());
         eligeEnGaleriaAbierta(foto);
         toca(R.id.btnAceptar);
 
         String guardada = usuario().getNombreImagen();
         assertTrue(guardada.startsWith(SqliteHelperSIM.IMG_PATH + "/foto"));
         assertTrue(guardada.endsWith(".png"));
-        assertEquals(foto.length(), new File(guardada).length());
+        assertArrayEquals(original, Files.readAllBytes(foto.toPath()));
+        assertArrayEquals(original, Files.readAllBytes(new File(guardada).toPath()));
         assertEquals("Inicio", titulo());
         Bitmap mostrada = ((BitmapDrawable) ((ImageView) vista(R.id.perfil)).getDrawable()).getBitmap();
-        assertEquals(240, mostrada.getWidth());
+        assertEquals(1000, mostrada.getWidth());
     }
 
     @Test
-    public void laFotoDeLaCamaraVaAlArchivoDelFileProvider() throws Exception {
+    public void laFotoDeLaCamaraVaAlArchivoDelFileProviderYCancelarLaConserva() throws Exception {
         abrePerfilCon(Manifest.permission.CAMERA);
-        ComponentName camara = new ComponentName("camara.app", "camara.app.Captura");
-        IntentFilter filtro = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filtro.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(actividad.getPackageManager()).addActivityIfNotPresent(camara);
-        shadowOf(actividad.getPackageManager()).addIntentFilterForActivity(camara, filtro);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        toca(R.id.btnTomaFoto);
-        Intent captura = shadowOf(actividad).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent camara = abreCamara();
+        Intent captura = camara.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri salida = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("sim.dieta.posparto.fileprovider", salida.getAuthority());
 
         Files.write(new File(UtilSIM.rutaImagen).toPath(), new byte[]{4, 5});
-        pantalla().onActivityResult(2, Activity.RESULT_OK, null);
+        shadowOf(actividad).receiveResult(camara, Activity.RESULT_OK, null);
         toca(R.id.btnAceptar);
         String guardada = usuario().getNombreImagen();
         assertTrue(guardada.startsWith(SqliteHelperSIM.IMG_PATH) && guardada.endsWith(".jpg"));
+        assertEquals(2, new File(guardada).length());
+
+        menu(R.id.menu_actualizar_perfil);
+        shadowOf(actividad).receiveResult(abreCamara(), Activity.RESULT_CANCELED, null);
+        toca(R.id.btnAceptar);
+        assertEquals(guardada, usuario().getNombreImagen());
         assertEquals(2, new File(guardada).length());
     }
 

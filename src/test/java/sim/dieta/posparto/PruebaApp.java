@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import sim.dieta.posparto.db.Conexion;
 import sim.dieta.posparto.modelo.SimSomatometria;
@@ -32,13 +35,17 @@ public abstract class PruebaApp {
     protected MenuLateral actividad;
 
     @Before
-    public void reiniciaEstado() {
+    public void reiniciaEstado() throws Exception {
         UtilSIM.itemSeleccionado = 0;
         UtilSIM.editaUsuario = false;
         UtilSIM.borroArchivosTemporales = false;
         UtilSIM.rutaImagen = null;
         ConsentimientoEU.muestraAnuncio = false;
         MenuLateral.esCambioOrientacionPantalla = false;
+        // FileProvider keeps each authority's folders, and every test has its own storage folder.
+        Field carpetas = FileProvider.class.getDeclaredField("sCache");
+        carpetas.setAccessible(true);
+        ((Map<?, ?>) carpetas.get(null)).clear();
     }
 
     /** Starts the app and answers the ads consent dialog by closing it. */

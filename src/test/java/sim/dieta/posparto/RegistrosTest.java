@@ -92,13 +92,19 @@ public class RegistrosTest extends PruebaApp {
     }
 
     @Test
-    public void cancelarLimpiaElFormulario() {
+    public void cancelarLimpiaElFormularioYDejaDeEditar() {
         abre();
         escribe(R.id.simFecha, "01/01/2024");
         escribe(R.id.txtPeso, "80");
         toca(R.id.btnCancelar);
         assertEquals(UtilSIM.getFechaCadenadd_MM_yyyy(new Date()), texto(R.id.simFecha));
         assertEquals("", texto(R.id.txtPeso));
+
+        captura("01/01/2024", "80", "95");
+        icono(1, 0);
+        toca(R.id.btnCancelar);
+        captura("01/02/2024", "75", "90");
+        assertEquals("[Fecha Peso Cintura, 01/02/2024 75.0 90, 01/01/2024 80.0 95]", tabla().toString());
     }
 
     @Test
