@@ -82,35 +82,35 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 	}
 	private boolean validaCampos() {
 		
-		if (!UtilSIM.getDialogoObligatorio((Context)mContext, txtFechaCaptura.getEditText(), "La fecha de captura es obligatorio", txtFechaCaptura.getEditText().getText().toString())) {
+		if (!UtilSIM.getDialogoObligatorio(mContext, txtFechaCaptura.getEditText(), "La fecha de captura es obligatorio", txtFechaCaptura.getEditText().getText().toString())) {
 			return false;
 		}
 		
 		// Both dates become yyyyMMdd integers, so plain integer order is day order and the time of
 		// day is ignored.
 		if (UtilSIM.getFechaInt_yyyyMMdd(UtilSIM.getFechaDeCadenadd_MM_yyyy(txtFechaCaptura.getEditText().getText().toString())) > UtilSIM.getFechaInt_yyyyMMdd(new Date())) {
-			UtilSIM.getDialogoObligatorio((Context)mContext, txtFechaCaptura.getEditText(), "La fecha de captura no puede ser mayor a la fecha actual", "");
+			UtilSIM.getDialogoObligatorio(mContext, txtFechaCaptura.getEditText(), "La fecha de captura no puede ser mayor a la fecha actual", "");
 			return false;
 		}
 
 		if (getDuplicadaFechaRegistroMedida()) {
-			if (!UtilSIM.getDialogoObligatorio((Context)mContext, txtFechaCaptura, "La fecha de captura ya fue registrada anteriormente, cambia la fecha para continuar", "")) {
+			if (!UtilSIM.getDialogoObligatorio(mContext, txtFechaCaptura, "La fecha de captura ya fue registrada anteriormente, cambia la fecha para continuar", "")) {
 				return false;
 			}
 		}
 
-		if (!UtilSIM.getDialogoObligatorio((Context)mContext, txtPeso, "El peso es obligatorio", txtPeso.getText().toString())) {
+		if (!UtilSIM.getDialogoObligatorio(mContext, txtPeso, "El peso es obligatorio", txtPeso.getText().toString())) {
 			return false;
 		}
 
-		if (!UtilSIM.getDialogoObligatorio((Context)mContext, txtCintura, "La medida de cintura es obligatoria", txtCintura.getText().toString())) {
+		if (!UtilSIM.getDialogoObligatorio(mContext, txtCintura, "La medida de cintura es obligatoria", txtCintura.getText().toString())) {
 			return false;
 		}
 
 		return true;
 	}
 	private boolean getDuplicadaFechaRegistroMedida(){
-		Conexion con = new Conexion((Context)mContext);
+		Conexion con = new Conexion(mContext);
 		
 		int fechaRegistro = UtilSIM.getFechaInt_yyyyMMdd(UtilSIM.getFechaDeCadenadd_MM_yyyy(txtFechaCaptura.getEditText().getText().toString()));
 		// Leaves out the record being edited, so re-saving it with its own date is not a
@@ -129,7 +129,7 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 				return;
 			}
 			
-			Conexion con = new Conexion((Context)mContext);
+			Conexion con = new Conexion(mContext);
 			long id;
 			SimSomatometria sim = new SimSomatometria();
 			sim.setSimUsuarioId(usuario.getSimUsuarioId());
@@ -178,14 +178,14 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 					// resource is what tells them apart.
 					if (imagenSeleccionada.getImagenDatoSim().getImagenRercurso() == R.drawable.ic_borrar) {
 						// BORRAR
-						new AlertDialog.Builder((Context)mContext)
+						new AlertDialog.Builder(mContext)
 						.setMessage("¿Desea eliminar las medidas de peso y cintura seleccionada?")
 						.setCancelable(false)
 						.setPositiveButton("Si", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								Conexion conB = new Conexion((Context)mContext);
+								Conexion conB = new Conexion(mContext);
 								// Soft delete: the row stays in the table but every query here
 								// filters on activo=1.
 								sim.setActivo(0);
@@ -241,10 +241,10 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 		SimTextView txt;
 		TextView txtP,txtC;
 		for (SimSomatometria sim : lstMedida) {
-			row = new TableRow((Context)mContext);
+			row = new TableRow(mContext);
 			
-			txt = new SimTextView((Context)mContext);
-			txt.setTextColor(ContextCompat.getColor((Context)mContext, android.R.color.black));
+			txt = new SimTextView(mContext);
+			txt.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
 			txt.setSimObject(sim);
 			
 			txt.setText(UtilSIM.getFechaCadenadd_MM_yyyy(sim.getFechaCaptura()));
@@ -261,9 +261,9 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 			txtC.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 			
 			
-			LinearLayout lLinea = new LinearLayout((Context)mContext);
+			LinearLayout lLinea = new LinearLayout(mContext);
 			lLinea.setOrientation(LinearLayout.HORIZONTAL);
-			ImageViewSim imagen = new ImageViewSim((Context)mContext, null);
+			ImageViewSim imagen = new ImageViewSim(mContext, null);
 			imagen.getImageView().setImageResource(R.drawable.ic_editar);
 			// The record id travels as a string with the icon and is parsed back in
 			// getUbicaSomatometria.
@@ -271,7 +271,7 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 			imagen.setOnClickListener(this);
 			lLinea.addView(imagen);
 			
-			ImageViewSim imagenB = new ImageViewSim((Context)mContext, null);
+			ImageViewSim imagenB = new ImageViewSim(mContext, null);
 			imagenB.getImageView().setImageResource(R.drawable.ic_borrar);
 			imagenB.setImagenDatoSim(new ImagenDatoSim(R.drawable.ic_borrar, String.valueOf(sim.getSimSomatometriaId())));
 			imagenB.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 	 * Three header cells; data rows add a fourth cell for the action icons, which has no header.
 	 */
 	private TableRow getTituloTabla(){
-		TableRow row = new TableRow((Context)mContext);
+		TableRow row = new TableRow(mContext);
 		TextView txtTemp;
 		
 		txtTemp = getTextViewTabla("Fecha");
@@ -306,10 +306,10 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 		return row;
 	}	
 	private TextView getTextViewTabla(String texto){
-		TextView txt = new TextView((Context)mContext);
+		TextView txt = new TextView(mContext);
 		txt.setTypeface(null, Typeface.BOLD);
 		txt.setBackgroundResource(R.drawable.borderbc);		
-		txt.setText(String.valueOf(texto));
+		txt.setText(texto);
 		txt.setTextSize(14);
 		return txt;
 	}	
