@@ -96,11 +96,10 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
         // The JVM default locale becomes es-MX, so default formatting uses it. The resource
         // configuration is rebuilt from the locale the resources already had.
         Locale locale = getResources().getConfiguration().locale;
-        Locale locale1=new Locale("es","MX");
-        Locale.setDefault(locale1);
-        Configuration config2=new Configuration();
-        config2.locale=locale;
-        getApplicationContext().getResources().updateConfiguration(config2, null);
+        Locale.setDefault(new Locale("es","MX"));
+        Configuration configuration=new Configuration();
+        configuration.locale=locale;
+        getApplicationContext().getResources().updateConfiguration(configuration, null);
 
         //La selección del menu tiene valor 0, lo que significa que no está activa
         if(UtilSIM.itemSeleccionado ==0){
@@ -183,7 +182,7 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         boolean fragmentTransaction = true;
-        FragmentoSIM m=null;
+        FragmentoSIM fragmento=null;
 
         // A pending rotation flag is consumed and the selection proceeds. Otherwise a pending
         // editaUsuario flag is consumed and this one selection is ignored, leaving the drawer
@@ -206,37 +205,37 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 
         switch (menuItem.getItemId()) {
             case R.id.menu_actualizar_perfil:
-                m = new RegistraUsuarioActivity();
+                fragmento = new RegistraUsuarioActivity();
                 break;
             case R.id.menu_registros:
-                m = new SomatometriaActivity();
+                fragmento = new SomatometriaActivity();
                 break;
             case R.id.menu_dietas:
                 // Setting the flag makes the next selection skip the editaUsuario check and the
                 // next onCreate skip the banner load.
                 esCambioOrientacionPantalla=true;
-                m = new AlimentacionActivity();
+                fragmento = new AlimentacionActivity();
                 break;
             case R.id.menu_calculadora:
-                m = new CalculadoraActivity();
+                fragmento = new CalculadoraActivity();
                 break;
             case R.id.menu_resena:
-                m = new RecomendacionesActivity();
+                fragmento = new RecomendacionesActivity();
                 break;
             case R.id.menu_condiciones:
-                m = new TerminosActivity();
+                fragmento = new TerminosActivity();
                 break;
             case R.id.menu_acercade:
-                m = new AcercaDeAboutActivity();
+                fragmento = new AcercaDeAboutActivity();
                 break;
             case R.id.menu_inicio:
-                m = new PacienteInformacionActivity();
+                fragmento = new PacienteInformacionActivity();
                 break;
             case R.id.menu_manual:
-                m = new ManualActivity();
+                fragmento = new ManualActivity();
                 break;
             case R.id.menu_progresos:
-                m=new GraficaActivity();
+                fragmento=new GraficaActivity();
                 break;
             case R.id.menu_salir:
                 this.finish();
@@ -252,11 +251,11 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
             if(fragmentoActualId==0){
                 fragmentoActualId=R.id.content_frame;
             }
-            getSupportFragmentManager().beginTransaction().replace(fragmentoActualId, m).commit();
+            getSupportFragmentManager().beginTransaction().replace(fragmentoActualId, fragmento).commit();
             menuItem.setChecked(true);
             getSupportActionBar().setTitle(menuItem.getTitle());
-            m.Inicio(getSupportFragmentManager(), getSupportActionBar() ,m.getId());
-            fragmentoActualId=m.getId();
+            fragmento.Inicio(getSupportFragmentManager(), getSupportActionBar() ,fragmento.getId());
+            fragmentoActualId=fragmento.getId();
             //Guarda en memoria el índice del último registro seleccionado y al rotar la pantalla preseleccione el répistro
             UtilSIM.itemSeleccionado=menuItem.getItemId();
         }

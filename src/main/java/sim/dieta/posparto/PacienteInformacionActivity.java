@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -50,11 +49,10 @@ public class PacienteInformacionActivity extends FragmentoSIM {
         // The JVM default locale becomes es-MX. The resource configuration is rebuilt from the
         // locale the resources already had.
         Locale locale=mContext.getResources().getConfiguration().locale;
-        Locale locale1=new Locale("es","MX");
-        Locale.setDefault(locale1);
-        Configuration config2=new Configuration();
-        config2.locale=locale;
-        mContext.getResources().updateConfiguration(config2, null);
+        Locale.setDefault(new Locale("es","MX"));
+        Configuration configuration=new Configuration();
+        configuration.locale=locale;
+        mContext.getResources().updateConfiguration(configuration, null);
 
         simUsuario=SimUsuario.getSimUsuarioActivo(mContext);
 
@@ -85,8 +83,6 @@ public class PacienteInformacionActivity extends FragmentoSIM {
         TextView txtFechaNac= (TextView) view.findViewById(R.id.txtFechaNac);
         txtFechaNac.setText(simUsuario.getFechaNacDD_MM_YYYY());
 
-        TableLayout tablaBebeInfo = (TableLayout) view.findViewById(R.id.tablaBebeInfo);
-
         txtPeso = (TextView) view.findViewById(R.id.txtPesoInfo);
         txtTalla = (TextView) view.findViewById(R.id.txtTallaInfo);
         txtCintura = (TextView) view.findViewById(R.id.txtCintura);
@@ -114,24 +110,24 @@ public class PacienteInformacionActivity extends FragmentoSIM {
         List<SimSomatometria> simSomatometrias=(List<SimSomatometria>) conexion.getListaTablaQuery(
                 "select * from sim_somatometria where activo=1 order by fecha_captura desc",
                 new SimSomatometria(),null);
-        Iterator<SimSomatometria> itr1 = simSomatometrias.iterator();
-        while (itr1.hasNext()) {
-            SimSomatometria simSomatometria = itr1.next();
+        Iterator<SimSomatometria> iterador = simSomatometrias.iterator();
+        while (iterador.hasNext()) {
+            SimSomatometria simSomatometria = iterador.next();
             txtPeso.setText(simSomatometria.getPeso()+" kg");
             txtCintura.setText(simSomatometria.getCintura()+" cm");
             //Calcula el imc
-            BigDecimal b1 = BigDecimal.valueOf(simUsuario.getAltura());
+            BigDecimal altura = BigDecimal.valueOf(simUsuario.getAltura());
             // Dividing by 100 always terminates, so this exact divide never throws. 160 cm gives
             // 1.6, and squaring gives 2.56.
-            b1 = b1.divide(BigDecimal.valueOf(100L));
-            b1=b1.pow(2);
+            altura = altura.divide(BigDecimal.valueOf(100L));
+            altura=altura.pow(2);
 
             // Example: 60 kg / 2.56 = 23.4375, shown as 23.44 because ROUND_UP rounds away from
             // zero. The unrounded value is what gets classified. A height of 0 makes the quotient
             // infinite or NaN, and the BigDecimal constructor throws NumberFormatException.
-            BigDecimal b2 = new BigDecimal(simSomatometria.getPeso() / b1.doubleValue());
-            txtImc.setText(String.valueOf(b2.setScale(2, BigDecimal.ROUND_UP)));
-            txtImcDescripcion.setText(getIndiceMasaCorporal(b2));
+            BigDecimal imc = new BigDecimal(simSomatometria.getPeso() / altura.doubleValue());
+            txtImc.setText(String.valueOf(imc.setScale(2, BigDecimal.ROUND_UP)));
+            txtImcDescripcion.setText(getIndiceMasaCorporal(imc));
             //Siempre se obtiene el primer atributo pues se encuentra ordenado de forma descendente
             break;
         }
