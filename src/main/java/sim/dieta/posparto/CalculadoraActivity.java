@@ -127,7 +127,6 @@ public class CalculadoraActivity extends FragmentoSIM implements AdapterView.OnI
         txtImcDescripcion = (TextView)view.findViewById(R.id.txtImcDescripcion);
 
 
-        txtTalla =(TextView) view.findViewById(R.id.txtTallaInfo);
         txtEdad = (TextView) view.findViewById(R.id.txtEdad);
 
 
@@ -136,7 +135,6 @@ public class CalculadoraActivity extends FragmentoSIM implements AdapterView.OnI
         // The canvas is 90% of the screen width wide and half the screen width tall. A 1080 px
         // wide screen gives 972 x 540.
         layoutParams.width = (int)(screen_width*0.90);
-        layoutParams = miCanvas.getLayoutParams();
         layoutParams.height = (int)(screen_width*0.50);
         // Scale is measured against 480x854 and then halved. A 1080x1920 screen gives 2.25*0.5 =
         // 1.125 and 2.248*0.5 = 1.124.
@@ -166,22 +164,20 @@ public class CalculadoraActivity extends FragmentoSIM implements AdapterView.OnI
     private void setIMC(Conexion conexion){
 
         SimUsuario usuario=SimUsuario.getSimUsuarioActivo(mContext);
-        SimSomatometria op=getUltimaSomatometria(conexion);
+        SimSomatometria somatometria=getUltimaSomatometria(conexion);
 
         BigDecimal imc=BigDecimal.ZERO;
-        if(op!=null){
-            txtPeso.setText(String.valueOf(op.getPeso())+ " kg");
+        if(somatometria!=null){
+            txtPeso.setText(String.valueOf(somatometria.getPeso())+ " kg");
             // Dividing an integer BigDecimal by 100 always terminates, so this exact divide cannot
             // throw ArithmeticException.
-            double resultado = op.getPeso()/BigDecimal.valueOf(usuario.getAltura()).divide(BigDecimal.valueOf(100)).pow(2).doubleValue();
+            double resultado = somatometria.getPeso()/BigDecimal.valueOf(usuario.getAltura()).divide(BigDecimal.valueOf(100)).pow(2).doubleValue();
             imc=new BigDecimal(resultado);
         }
 
         /* Tamaño de la pantalla */
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int widthPixels = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
 
         // Pixel width times the density factor. For example, 1080 px at 480 dpi gives 1080 * 3 =
         // 3240.
@@ -189,10 +185,10 @@ public class CalculadoraActivity extends FragmentoSIM implements AdapterView.OnI
 
         widthDpi = Math.ceil(widthDpi);
 
-      int  miximoDpi = (int)widthDpi;
+        int maximoDpi = (int)widthDpi;
 
         // Rounded up to two decimals before drawing, so 25.711 becomes 25.72.
-        miCanvas.init(imc.setScale(2,BigDecimal.ROUND_UP).floatValue(),miximoDpi);
+        miCanvas.init(imc.setScale(2,BigDecimal.ROUND_UP).floatValue(),maximoDpi);
 
         if (imc.doubleValue()>0 )
         {
@@ -206,11 +202,10 @@ public class CalculadoraActivity extends FragmentoSIM implements AdapterView.OnI
      */
     private SimSomatometria getUltimaSomatometria(Conexion conexion){
         List<SimSomatometria> lstSomatometria=(List<SimSomatometria>)conexion.getListaTablaQuery("select * from sim_somatometria where activo=1 order by fecha_captura desc",new SimSomatometria(),null);
-        SimSomatometria smSomatometria=null;
         for(SimSomatometria obj:lstSomatometria){
             return obj;
         }
-       return smSomatometria;
+       return null;
     }
 
     /**
