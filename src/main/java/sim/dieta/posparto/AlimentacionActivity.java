@@ -75,11 +75,10 @@ public class AlimentacionActivity extends FragmentoSIM implements I_EventoExtern
         itemAdapter=(ItemAdapter)visualizaAlimentacion.getListView().getAdapter();
         // The stored selection is a zero-based list position, while creaSemana takes a one-based
         // week. Position 0 loads the "semana1_*" arrays.
-        int isPosition=usuario.getDietaSeleccion();
-        Item item=(Item)itemAdapter.getItem(isPosition);
+        int posicion=usuario.getDietaSeleccion();
 
         addTipoDietaLateral(getResources().getStringArray(R.array.nombre_dieta),tablaDias);
-        creaSemana(getActivity(),isPosition+1);
+        creaSemana(getActivity(),posicion+1);
 
         // The meal table is laid out for landscape, so orientation is forced here.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -106,11 +105,10 @@ public class AlimentacionActivity extends FragmentoSIM implements I_EventoExtern
      */
     @Override
     public void ejecutaEvento(int itemPosition) {
-        int isPosition=itemPosition;
-        creaSemana(getActivity(),isPosition+1);
-        if(isPosition >= 0 && isPosition!= usuario.getDietaSeleccion()){
+        creaSemana(getActivity(),itemPosition+1);
+        if(itemPosition >= 0 && itemPosition!= usuario.getDietaSeleccion()){
             Conexion conexion=new Conexion(mContext);
-            usuario.setDietaSeleccion(isPosition);
+            usuario.setDietaSeleccion(itemPosition);
             conexion.updateRegistroSIM("sim_usuario",usuario,String.valueOf(usuario.getSimUsuarioId()));
             conexion.closeDB();
 
