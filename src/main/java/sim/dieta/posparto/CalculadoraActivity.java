@@ -270,12 +270,12 @@ public class CalculadoraActivity extends FragmentoSIM implements AdapterView.OnI
                 if(spFormula.getSelectedItemPosition()==1)
                 {
                     /* Harris benedict ecuation */
-                    formula=new EcuacionHarrisBenedict(sex,somatometria.getPeso(),usuario.getAltura(),Double.valueOf(CalculaEdad.getEdad(usuario.getDateFechaNacDD_MM_YYYY(),new Date(),CalculaEdad.tipoEdadYear)),spNivelActividad.getSelectedItemPosition());
+                    formula=new EcuacionHarrisBenedict(sex,somatometria.getPeso(),usuario.getAltura(),Double.valueOf(CalculaEdad.getEdad(usuario.getDateFechaNac(),new Date(),CalculaEdad.tipoEdadYear)),spNivelActividad.getSelectedItemPosition());
                 }
                 else
                 {
                     /* Mifflin St Jeor ecuation */
-                    formula=new EcuacionMifflinStJeor(sex,somatometria.getPeso(),usuario.getAltura(),Double.valueOf(CalculaEdad.getEdad(usuario.getDateFechaNacDD_MM_YYYY(),new Date(),CalculaEdad.tipoEdadYear)),spNivelActividad.getSelectedItemPosition());
+                    formula=new EcuacionMifflinStJeor(sex,somatometria.getPeso(),usuario.getAltura(),Double.valueOf(CalculaEdad.getEdad(usuario.getDateFechaNac(),new Date(),CalculaEdad.tipoEdadYear)),spNivelActividad.getSelectedItemPosition());
                 }
 
 

@@ -159,7 +159,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
             // Sex is stored as the spinner position (see onClick), so it is restored by position.
             spSeleccionSexo.setSelection(simUsuario.getSexo());
             txtFechaNac.setText(simUsuario.getFechaNacDD_MM_YYYY());
-            txtFechaNac.getFechaCalendario().setTime(simUsuario.getDateFechaNacDD_MM_YYYY());
+            txtFechaNac.getFechaCalendario().setTime(simUsuario.getDateFechaNac());
             txtAltura.setText(String.valueOf(simUsuario.getAltura()));
 
             cambiaPantallaDireccion();
@@ -517,7 +517,6 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
                         // capture.
                         Uri photoURI = FileProvider.getUriForFile(actividad, "sim.dieta.posparto.fileprovider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        UtilSIM.rutaImagen = photoFile.getAbsolutePath();
                         startActivityForResult(Intent.createChooser(takePictureIntent, "Capture Image"), tomaFoto);
                     }
                 }

@@ -22,8 +22,7 @@ public class SimFechaAlarma {
      * calendario stays null and getTimeInMillis throws.
      */
     public SimFechaAlarma(String fecha) {
-        Date fecha_yyyyMMddHHmm = null;
-        fecha_yyyyMMddHHmm = getFecha_yyyyMMddHHmm(fecha);
+        Date fecha_yyyyMMddHHmm = getFecha_yyyyMMddHHmm(fecha);
         if( fecha_yyyyMMddHHmm != null) {
             calendario = Calendar.getInstance();
             calendario.setTime(fecha_yyyyMMddHHmm);
@@ -146,11 +145,11 @@ public class SimFechaAlarma {
         SimFechaAlarma.formatoyyyyMMddHHmm = formatoyyyyMMddHHmm;
     }
 
-    public SimpleDateFormat getFormatoyyyy_MM_dd_HH_mm() {
+    public SimpleDateFormat getFormato_dd_MM_yyyy_HH_mm() {
         return formato_dd_MM_yyyy_HH_mm;
     }
 
-    public void setFormatoyyyy_MM_dd_HH_mm(SimpleDateFormat formato_dd_MM_yyyy_HH_mm) {
+    public void setFormato_dd_MM_yyyy_HH_mm(SimpleDateFormat formato_dd_MM_yyyy_HH_mm) {
         SimFechaAlarma.formato_dd_MM_yyyy_HH_mm = formato_dd_MM_yyyy_HH_mm;
     }
 }

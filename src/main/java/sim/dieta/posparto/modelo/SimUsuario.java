@@ -105,10 +105,10 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
      * Needs fechaNac in the UtilSIM.formatoyyyyMMdd pattern. Returns "" if it cannot be parsed.
      */
     public String getEdadCadena (){
-        SimpleDateFormat curretStrFecha = new SimpleDateFormat( UtilSIM.formatoyyyyMMdd);
+        SimpleDateFormat formatoEntrada = new SimpleDateFormat( UtilSIM.formatoyyyyMMdd);
         String edad = "";
         try {
-            Date fecha = curretStrFecha.parse(fechaNac);
+            Date fecha = formatoEntrada.parse(fechaNac);
             edad = CalculaEdad.getEdad( fecha, new  Date() ,  CalculaEdad.tipoEdadCadena);
         } catch (ParseException e) {
             edad = "";
@@ -122,10 +122,10 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
      */
     public String getFechaNacDD_MM_YYYY (){
         SimpleDateFormat formatoSalida = new SimpleDateFormat("dd/MM/yyyy");
-        SimpleDateFormat curretStrFecha = new SimpleDateFormat( UtilSIM.formatoyyyyMMdd);
+        SimpleDateFormat formatoEntrada = new SimpleDateFormat( UtilSIM.formatoyyyyMMdd);
         String fechaNacimiento = null;
         try {
-            Date fecha = curretStrFecha.parse(fechaNac);
+            Date fecha = formatoEntrada.parse(fechaNac);
             fechaNacimiento = formatoSalida.format(fecha);
         } catch (ParseException e) {
             fechaNacimiento = null;
@@ -135,13 +135,13 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
     }
 
     /**
-     * Despite the name, returns a Date parsed from fechaNac, or null on parse failure.
+     * Returns fechaNac as a Date, or null on parse failure.
      */
-    public Date getDateFechaNacDD_MM_YYYY (){
-        SimpleDateFormat curretStrFecha = new SimpleDateFormat( UtilSIM.formatoyyyyMMdd);
+    public Date getDateFechaNac (){
+        SimpleDateFormat formatoEntrada = new SimpleDateFormat( UtilSIM.formatoyyyyMMdd);
         Date fecha = null;
         try {
-            fecha = curretStrFecha.parse(fechaNac);
+            fecha = formatoEntrada.parse(fechaNac);
         } catch (ParseException e) {
             fecha = null;
             e.printStackTrace();
@@ -150,9 +150,8 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
     }
 
     public String getSexoCadena (){
-        // sexo is looked up directly in getSexo(), and the cast assumes the stored entries are
-        // Strings.
-        return (String) RegistraUsuarioActivity.getSexo().get(sexo);
+        // sexo is looked up directly in getSexo().
+        return RegistraUsuarioActivity.getSexo().get(sexo);
     }
     /*
         Setter Y Getter Methods
