@@ -359,7 +359,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM implements View.OnClic
      * Needs simUsuario set. Rewrites each active measurement row of the user, in edad_dia order,
      * with the values as read.
      */
-    private void actualizaSomatrometria(Conexion conexion) {
+    private void actualizaSomatometria(Conexion conexion) {
         String[] parametros = {String.valueOf(simUsuario.getSimUsuarioId())};
 
         List<SimSomatometria> listaSomatometria =

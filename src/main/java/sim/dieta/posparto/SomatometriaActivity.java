@@ -176,7 +176,7 @@ public class SomatometriaActivity extends FragmentoSIM implements View.OnClickLi
 				if (sim != null) {
 					// Edit and delete icons share this listener and carry the same id, so the icon
 					// resource is what tells them apart.
-					if (imagenSeleccionada.getImagenDatoSim().getImagenRercurso() == R.drawable.ic_borrar) {
+					if (imagenSeleccionada.getImagenDatoSim().getImagenRecurso() == R.drawable.ic_borrar) {
 						// BORRAR
 						new AlertDialog.Builder(mContext)
 						.setMessage("¿Desea eliminar las medidas de peso y cintura seleccionada?")

@@ -13,7 +13,7 @@ public class ImagenDatoSim {
         this.varCadena = varCadena;
     }
 
-    public int getImagenRercurso() {
+    public int getImagenRecurso() {
         return imagenRecurso;
     }
 
