@@ -137,7 +137,7 @@ public class PerfilTest extends PruebaApp {
         }
 
         @Override
-        public Cursor query(Uri uri, String[] columnas, String s, String[] a, String o) {
+        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] argumentos, String orden) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{ruta});
             return cursor;
@@ -149,17 +149,17 @@ public class PerfilTest extends PruebaApp {
         }
 
         @Override
-        public Uri insert(Uri uri, ContentValues v) {
+        public Uri insert(Uri uri, ContentValues valores) {
             return null;
         }
 
         @Override
-        public int delete(Uri uri, String s, String[] a) {
+        public int delete(Uri uri, String seleccion, String[] argumentos) {
             return 0;
         }
 
         @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
+        public int update(Uri uri, ContentValues valores, String seleccion, String[] argumentos) {
             return 0;
         }
     }
